@@ -1,0 +1,19 @@
+package unnamed
+
+import android.view.KeyEvent
+import kotlinx.coroutines.launch
+
+object KeyEventInterceptor : KeyEventHandler {
+    override fun intercept(event: KeyEvent, dispatch: (KeyEvent) -> SealedState): SealedState {
+        // Only ACTION_UP is recorded, so each key press is counted once.
+        if (event.action == KeyEvent.ACTION_UP) {
+            // We collect events only on 'ACTION_UP'
+            InsightScope.scope.launch {
+                GestureTracker.onKeyUp(event)
+            }
+        }
+
+        // The event is always passed on, whether or not it was recorded.
+        return dispatch(event)
+    }
+}
