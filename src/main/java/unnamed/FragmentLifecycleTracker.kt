@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Activity
+import android.app.Application
 import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -10,6 +11,17 @@ import androidx.fragment.app.FragmentManager
 object FragmentLifecycleTracker {
     @Volatile
     private var registered = false
+
+    /**
+     * Tracks the fragments of every FragmentActivity of the application, from the first call on.
+     */
+    fun register(application: Application) {
+        if (!registered) {
+            registered = true
+            application.registerActivityLifecycleCallbacks(activityCallbacks)
+        }
+    }
+
     /**
      * On each fragment start, re-applies the window callback wrapper to the host activity's window
      * if it is needed.
@@ -18,7 +30,7 @@ object FragmentLifecycleTracker {
         override fun onFragmentStarted(fragmentManager: FragmentManager, fragment: Fragment) {
             super.onFragmentStarted(fragmentManager, fragment)
             fragment.requireActivity().window.also {
-                if (WindowCallbackHelper.instance.reapplyWindowCallbackWrapperIfNeeded(it)) {
+                if (WindowCallbackHelper.reapplyWindowCallbackWrapperIfNeeded(it)) {
                     fragment::class.java.simpleName.replace("Fragment", "", false)
                 }
             }

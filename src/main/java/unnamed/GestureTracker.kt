@@ -1,11 +1,13 @@
 package unnamed
 
+import ai.literal.core.insight.info.UiEventInsightInfo
 import ai.literal.core.insight.info.UiScrollInsightInfo
 import ai.literal.core.insight.info.UiWindowChangeInfo
 import android.content.Context
 import android.graphics.Rect
 import android.os.SystemClock
 import android.view.GestureDetector
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -33,7 +35,7 @@ object GestureTracker {
         "Component '${TrackingSettings::class.java}' could not be found"
     }
     private val gestureDetector: GestureDetectorCompat
-    private val gestureListener = GestureListener()
+    val gestureListener = GestureListener()
 
     fun reportWindowChange(addToWindow: Boolean, windowName: String) {
         val info = UiWindowChangeInfo(
@@ -41,6 +43,25 @@ object GestureTracker {
             windowName,
             currentTimestamp()
         )
+        sink.report(info, true)
+    }
+
+    /**
+     * At a touch down, keeps a snapshot of the view under the finger in the newest window, for the
+     * gesture the detector then tells.
+     */
+    fun onTouchEvent(event: MotionEvent) {
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            val viewStack = gestureListener.viewStack
+            val rootView = synchronized(viewStack.lock) { viewStack.views.lastOrNull()?.get() }
+            val view = rootView?.let { findTouchedView(it, event.rawX, event.rawY) }
+            gestureListener.pendingEvents.add(UiEventSnapshot(view, MotionEvent.obtain(event), System.currentTimeMillis()))
+        }
+        gestureDetector.onTouchEvent(event)
+    }
+
+    fun onKeyUp(event: KeyEvent) {
+        val info = UiEventInsightInfo("key_up", null, KeyEvent.keyCodeToString(event.keyCode), 0, 0, currentTimestamp())
         sink.report(info, true)
     }
 
@@ -90,8 +111,8 @@ object GestureTracker {
     class GestureListener : GestureDetector.SimpleOnGestureListener() {
         override fun onDown(e: MotionEvent) = false
 
-        private val viewStack = WeakViewQueue<View>()
-        private val pendingEvents =
+        val viewStack = WeakViewQueue<View>()
+        val pendingEvents =
             PendingUiEvents()
         private val upDirection = "up"
         private val downDirection = "down"
@@ -156,7 +177,7 @@ object GestureTracker {
                 extraBufferCapacity = 0,
                 onBufferOverflow = BufferOverflow.DROP_OLDEST
             ).also { flow ->
-                CoroutineHolder.scope().launch {
+                CoroutineHolder.eventScope.launch {
                     // Only the last pair seen after 500 ms without a new emission is reported, so
                     // one scroll gives one event. With replay 1 and DROP_OLDEST, tryEmit never
                     // suspends and a newer pair replaces an older one.

@@ -8,7 +8,7 @@ object KeyEventInterceptor : KeyEventHandler {
         // Only ACTION_UP is recorded, so each key press is counted once.
         if (event.action == KeyEvent.ACTION_UP) {
             // We collect events only on 'ACTION_UP'
-            InsightScope.scope.launch {
+            CoroutineHolder.eventScope.launch {
                 GestureTracker.onKeyUp(event)
             }
         }

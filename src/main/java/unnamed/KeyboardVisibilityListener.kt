@@ -25,7 +25,7 @@ class KeyboardVisibilityListener(
         // lastVisible is shared through KeyboardObserver, so all instances report only real
         // changes.
         if (isVisible != KeyboardObserver.lastVisible) {
-            IsoTimestamps.currentTimestamp()
+            currentTimestamp()
             KeyboardObserver.lastVisible = isVisible
 
             listener(isVisible)

@@ -39,7 +39,7 @@ internal class NetworkInsightInterceptor(
                 // Stores the elapsed time rather than a timestamp: started 1000, now 1250 gives
                 // 250. Recorded on both success and failure.
                 info.endAt = System.currentTimeMillis() - info.startedAt
-                insightEngine.record(info, true)
+                insightEngine.report(info, true)
             }
 
         } else {

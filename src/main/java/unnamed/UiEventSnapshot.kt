@@ -13,7 +13,7 @@ import android.widget.TextView
  */
 class UiEventSnapshot(view: View?, private val event: MotionEvent, private val startedAtUtc: Long) {
     var action: String? = null
-    private val downTimeMillis: Long = event.downTime
+    val downTimeMillis: Long = event.downTime
 
     init {
         if (view != null) {
@@ -37,7 +37,7 @@ class UiEventSnapshot(view: View?, private val event: MotionEvent, private val s
             append("viewAvailable: $viewAvailable, ")
             append("viewType: $viewType, ")
             append("downTime: ${event.downTime} ")
-            append("startedAtUtc: ${startedAtUtc.formatTimestamp()}, ")
+            append("startedAtUtc: ${formatTimestamp(startedAtUtc)}, ")
             append("description: $description")
         }
     }
@@ -86,7 +86,7 @@ class UiEventSnapshot(view: View?, private val event: MotionEvent, private val s
             description,
             rawX,
             rawY,
-            startedAtUtc.formatTimestamp()
+            formatTimestamp(startedAtUtc)
         )
     }
 }

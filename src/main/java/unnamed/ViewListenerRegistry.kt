@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ViewListenerRegistry {
     val listeners = CopyOnWriteArrayList<WindowListener>()
 
-    private val viewList = ObservedViewList()
+    val viewList = ObservedViewList()
 
     inner class ObservedViewList : ArrayList<View>() {
 

@@ -14,7 +14,7 @@ internal object WindowInterceptorInstaller : WindowListener {
      * @param attached `true` if the root view has just been attached, `false` if it has just been
      *                 detached.
      */
-    override fun onWindowChanged(view: View, attached: Boolean) {
+    override fun onViewListChanged(view: View, attached: Boolean) {
         // Uses the root so any view inside the window classifies the same way.
         val rootView = view.rootView
 
@@ -44,7 +44,7 @@ internal object WindowInterceptorInstaller : WindowListener {
 
                 if (attached) {
                     val gestureListener = GestureTracker.gestureListener
-                    val callback = KeyboardCallback(gestureListener)
+                    val callback = KeyboardVisibilityHandler(gestureListener)
                     if (KeyboardListenerHelper.config.enabled) {
                         // Attaching waits until the view has been laid out.
                         view.doOnLayout { KeyboardListenerHelper.attachListener(it, callback) }

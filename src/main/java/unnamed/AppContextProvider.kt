@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.Context
+
+object AppContextProvider {
+    /**
+     * The Context the start registered; throws IllegalStateException when there is none.
+     */
+    fun current(): Context =
+        ComponentRegistry.components[Context::class.java] as Context?
+            ?: throw IllegalStateException("Component '${Context::class.java}' could not be found")
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+enum class WindowType {
+    PHONE_WINDOW,
+    POPUP_WINDOW,
+    TOAST,
+    TOOLTIP,
+    UNKNOWN
+}
