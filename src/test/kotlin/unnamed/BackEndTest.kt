@@ -24,14 +24,16 @@ class BackEndTest {
     private val app = RuntimeEnvironment.getApplication() as HostApp
 
     @Test
-    fun startSyncOpensTheSessionThenUploadsTheScreen() {
+    fun startSyncOpensTheSessionThenUploadsWhatTheEngineHolds() {
         val before = backEnd.calls.size
+        component<InsightEngine>().report(UiWindowChangeInfo("window_added", "popup", "now"), false)
         app.runSyncs()
 
         val teamId = component<InsightComponent>().session!!.teamId
         val calls = backEnd.calls.drop(before)
         assertEquals(listOf("sdk_session/start", "teams/$teamId/screens"), calls.map { it.path })
         assertTrue(calls[0].body.contains("\"appId\":\"${app.packageName}\""))
+        assertTrue(calls[1].body.contains("\"windowName\":\"popup\""))
     }
 
     @Test

@@ -13,7 +13,7 @@ import unnamed.SendScreenRequest
 
 /**
  * Does one sync that SyncScheduler queued: "sdk_session" opens the session, "screen" uploads the
- * insights the engine holds. A 2xx answer is success; any other is tried again later.
+ * insights the engine holds, if any. A 2xx answer is success; any other is tried again later.
  */
 class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
@@ -25,6 +25,8 @@ class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
             "screen" -> {
                 val engine = component<InsightEngine>()
                 val insights = engine.takeInsights()
+                // An earlier "screen" sync may have uploaded them all already.
+                if (insights.isEmpty()) return Result.success()
                 SendScreenRequest(api, ScreenRequest(insights))().also {
                     if (!it.isSuccessful) engine.restore(insights)
                 }
