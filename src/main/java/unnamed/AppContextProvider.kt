@@ -6,7 +6,5 @@ object AppContextProvider {
     /**
      * The Context the start registered; throws IllegalStateException when there is none.
      */
-    fun current(): Context =
-        ComponentRegistry.components[Context::class.java] as Context?
-            ?: throw IllegalStateException("Component '${Context::class.java}' could not be found")
+    fun current(): Context = ComponentRegistry.lookup()
 }

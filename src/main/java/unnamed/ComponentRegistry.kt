@@ -7,4 +7,10 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object ComponentRegistry {
     val components = ConcurrentHashMap<Class<*>, Any>()
+
+    /**
+     * The registered T; throws IllegalStateException when there is none.
+     */
+    inline fun <reified T> lookup(): T = components[T::class.java] as T?
+        ?: throw IllegalStateException("Component '${T::class.java}' could not be found")
 }

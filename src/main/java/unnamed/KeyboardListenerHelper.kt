@@ -10,8 +10,7 @@ object KeyboardListenerHelper {
     val listeners = ConcurrentHashMap<View, KeyboardVisibilityListener>()
 
     val config: TrackingSettings
-        get() = ComponentRegistry.components[TrackingSettings::class.java] as TrackingSettings?
-            ?: throw IllegalStateException("Component '${TrackingSettings::class.java}' could not be found")
+        get() = ComponentRegistry.lookup()
 
     fun attachListener(view: View, callback: (Boolean) -> Unit) {
         val listener = KeyboardVisibilityListener(view, callback)

@@ -14,7 +14,5 @@ object KeyboardObserver {
  * Reports the keyboard showing or hiding, at the time it was seen.
  */
 fun reportKeyboardChange(eventName: String, timestamp: Long) {
-    val sink = ComponentRegistry.components[InsightEngine::class.java] as InsightEngine?
-        ?: throw IllegalStateException("Component '${InsightEngine::class.java}' could not be found")
-    sink.report(UiWindowChangeInfo(eventName, "keyboard", formatTimestamp(timestamp)), true)
+    ComponentRegistry.lookup<InsightEngine>().report(UiWindowChangeInfo(eventName, "keyboard", formatTimestamp(timestamp)), true)
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
+import unnamed.ComponentRegistry
 import unnamed.InsightEngine
 
 /**
@@ -45,7 +46,7 @@ fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMil
  * other threads.
  */
 inline fun <reified T> reported(count: Int, filter: (T) -> Boolean = { true }): List<T> {
-    val engine = HostApp.component<InsightEngine>()
+    val engine = ComponentRegistry.lookup<InsightEngine>()
     val found = mutableListOf<T>()
     val deadline = System.currentTimeMillis() + 3_000
     while (found.size < count && System.currentTimeMillis() < deadline) {

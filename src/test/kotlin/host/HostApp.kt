@@ -11,7 +11,6 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import org.robolectric.Shadows.shadowOf
 import stubs.StubBackEnd
 import unnamed.Component
-import unnamed.ComponentRegistry
 
 /**
  * The host app of the tests and the example: it sets WorkManager up and creates the library's start
@@ -48,7 +47,5 @@ class HostApp : Application() {
 
     companion object {
         val backEnd = StubBackEnd().start()
-
-        inline fun <reified T> component(): T = ComponentRegistry.components[T::class.java] as T
     }
 }

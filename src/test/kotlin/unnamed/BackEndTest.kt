@@ -10,7 +10,6 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import host.HostApp
 import host.HostApp.Companion.backEnd
-import host.HostApp.Companion.component
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,10 +25,10 @@ class BackEndTest {
     @Test
     fun startSyncOpensTheSessionThenUploadsWhatTheEngineHolds() {
         val before = backEnd.calls.size
-        component<InsightEngine>().report(UiWindowChangeInfo("window_added", "popup", "now"), false)
+        ComponentRegistry.lookup<InsightEngine>().report(UiWindowChangeInfo("window_added", "popup", "now"), false)
         app.runSyncs()
 
-        val teamId = component<InsightComponent>().session!!.teamId
+        val teamId = ComponentRegistry.lookup<InsightComponent>().session!!.teamId
         val calls = backEnd.calls.drop(before)
         assertEquals(listOf("sdk_session/start", "teams/$teamId/screens"), calls.map { it.path })
         assertTrue(calls[0].body.contains("\"appId\":\"${app.packageName}\""))
@@ -39,8 +38,8 @@ class BackEndTest {
     @Test
     fun sendRequestsReachTheTeamPathWithTheSdkHeaders() {
         app.runSyncs()
-        val teamId = component<InsightComponent>().session!!.teamId
-        val api = component<RemoteApi>()
+        val teamId = ComponentRegistry.lookup<InsightComponent>().session!!.teamId
+        val api = ComponentRegistry.lookup<RemoteApi>()
         val before = backEnd.calls.size
 
         runBlocking {
@@ -61,8 +60,8 @@ class BackEndTest {
     @Test
     fun aScreenThatIsNotTakenIsKeptAndRetried() {
         app.runSyncs()
-        component<InsightComponent>().session = Session("no-such-team")
-        val engine = component<InsightEngine>()
+        ComponentRegistry.lookup<InsightComponent>().session = Session("no-such-team")
+        val engine = ComponentRegistry.lookup<InsightEngine>()
         val info = UiWindowChangeInfo("window_added", "popup", currentTimestamp())
 
         engine.report(info, true)

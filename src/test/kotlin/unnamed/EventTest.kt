@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import host.HostApp
-import host.HostApp.Companion.component
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 class EventTest {
     private val library = (RuntimeEnvironment.getApplication() as HostApp).library
 
-    private fun events() = component<InsightEngine>().takeInsights().filterIsInstance<CustomEventInfo>()
+    private fun events() = ComponentRegistry.lookup<InsightEngine>().takeInsights().filterIsInstance<CustomEventInfo>()
 
     @Test
     fun anEventOfEachKindReachesTheEngine() {

@@ -5,7 +5,6 @@ import ai.literal.core.insight.info.NetworkInsightInfo
 import android.content.Intent
 import host.HostApp
 import host.HostApp.Companion.backEnd
-import host.HostApp.Companion.component
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -22,7 +21,7 @@ class NetworkTest {
     fun aCallIsRecordedWhileCaptureRunsAndPassesUnrecordedOtherwise() {
         val library = (RuntimeEnvironment.getApplication() as HostApp).library
         val client = OkHttpClient.Builder().addInterceptor(library.networkInsightInterceptor()).build()
-        val engine = component<InsightEngine>()
+        val engine = ComponentRegistry.lookup<InsightEngine>()
         fun call() = client.newCall(Request.Builder().url(backEnd.url + "ping").header("X-Trace", "7").build())
             .execute().use { it.code }
 

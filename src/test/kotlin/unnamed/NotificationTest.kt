@@ -6,7 +6,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import host.HostApp
-import host.HostApp.Companion.component
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,7 +51,7 @@ class NotificationTest {
     fun startTicksTheActiveNotificationAndStopGoesBackToInactive() {
         val active = app.getString(R.string.literal_notification_capture_content_active)
         send(service.startRecordingPendingIntent)
-        assertTrue(component<InsightComponent>().isActive())
+        assertTrue(ComponentRegistry.lookup<InsightComponent>().isActive())
         tick()
         assertEquals("$active 00:01", subText())
         tick()
@@ -64,7 +63,7 @@ class NotificationTest {
 
         send(service.stopRecordingPendingIntent)
         tick()
-        assertFalse(component<InsightComponent>().isActive())
+        assertFalse(ComponentRegistry.lookup<InsightComponent>().isActive())
         assertEquals(app.getString(R.string.literal_notification_capture_content_inactive), subText())
 
         send(service.resumeRecordingPendingIntent)

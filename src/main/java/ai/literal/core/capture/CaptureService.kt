@@ -91,9 +91,7 @@ class CaptureService : Service(), NotificationSource {
         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
-    private fun insightComponent(): InsightComponent =
-        ComponentRegistry.components[InsightComponent::class.java] as InsightComponent?
-            ?: throw IllegalStateException("Component '${InsightComponent::class.java}' could not be found")
+    private fun insightComponent(): InsightComponent = ComponentRegistry.lookup()
 
     companion object {
         const val START_RECORDING = "ai.literal.core.capture.START_RECORDING"

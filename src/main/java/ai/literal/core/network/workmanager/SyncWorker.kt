@@ -17,13 +17,13 @@ import unnamed.SendScreenRequest
  */
 class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
     override suspend fun doWork(): Result {
-        val api = component<RemoteApi>()
+        val api = ComponentRegistry.lookup<RemoteApi>()
         val response = when (inputData.getString("literal_model")) {
-            "sdk_session" -> api.apiCallService.startSession(component<AppInfo>()).also { answer ->
-                answer.body()?.let { component<InsightComponent>().session = it }
+            "sdk_session" -> api.apiCallService.startSession(ComponentRegistry.lookup<AppInfo>()).also { answer ->
+                answer.body()?.let { ComponentRegistry.lookup<InsightComponent>().session = it }
             }
             "screen" -> {
-                val engine = component<InsightEngine>()
+                val engine = ComponentRegistry.lookup<InsightEngine>()
                 val insights = engine.takeInsights()
                 // An earlier "screen" sync may have uploaded them all already.
                 if (insights.isEmpty()) return Result.success()
@@ -35,7 +35,4 @@ class SyncWorker(context: Context, params: WorkerParameters) : CoroutineWorker(c
         }
         return if (response.isSuccessful) Result.success() else Result.retry()
     }
-
-    private inline fun <reified T> component(): T = ComponentRegistry.components[T::class.java] as T?
-        ?: throw IllegalStateException("Component '${T::class.java}' could not be found")
 }
