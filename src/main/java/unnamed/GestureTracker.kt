@@ -197,16 +197,16 @@ object GestureTracker {
 
                         // The larger axis wins, and a tie goes to horizontal. A delta is first
                         // minus second, so first x=300 and second x=100 give 200, reported as
-                        // "left".
+                        // "left", and first y=300 and second y=100 give "up".
                         val direction =
-                            if (abs(xDelta) < abs(yDelta)) if (verticalDirection) downDirection else upDirection else if (horizontalDirection) leftDirection else rightDirection
+                            if (abs(xDelta) < abs(yDelta)) if (verticalDirection) upDirection else downDirection else if (horizontalDirection) leftDirection else rightDirection
                         val com = UiScrollInsightInfo(
                             x1 = it.first.rawX.toInt(),
                             y1 = it.first.rawY.toInt(),
                             x2 = it.second.rawX.toInt(),
                             y2 = it.second.rawY.toInt(),
                             t1 = formatTimestamp(System.currentTimeMillis() - SystemClock.uptimeMillis() + it.first.downTime),
-                            t2 = formatTimestamp(System.currentTimeMillis() - SystemClock.uptimeMillis() + it.second.downTime),
+                            t2 = formatTimestamp(System.currentTimeMillis() - SystemClock.uptimeMillis() + it.second.eventTime),
                             direction = direction
                         )
                         it.first.downTime
@@ -224,9 +224,9 @@ object GestureTracker {
             distanceY: Float
         ): Boolean {
             // The scroll start is marked before emitting, so the pending state is set before the
-            // debounced collector can run.
+            // debounced collector can run. The collector gets copies: the framework reuses e1 and e2.
             pendingEvents.markScrollStart(e1.downTime)
-            scrollFlow.tryEmit(Pair(e1, e2))
+            scrollFlow.tryEmit(Pair(MotionEvent.obtain(e1), MotionEvent.obtain(e2)))
             return super.onScroll(e1, e2, distanceX, distanceY)
         }
 

@@ -20,7 +20,7 @@ class PendingUiEvents {
     }
 
     @Synchronized
-    fun takePending(): UiEventSnapshot? = events.removeFirstOrNull()
+    fun takePending(): UiEventSnapshot? = events.removeLastOrNull()
 
     @Synchronized
     fun markScrollStart(downTime: Long) {

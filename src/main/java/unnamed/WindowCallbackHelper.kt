@@ -13,9 +13,16 @@ internal object WindowCallbackHelper {
         synchronized(WindowInterceptors.lock) {
             if (window.callback is WindowInterceptors) return false
 
-            // Reuse the cached wrapper for this window, or wrap its current callback.
-            val interceptor = WindowInterceptors.callbackCache[window]?.get()
-                ?: WindowInterceptors(window.callback)
+            // Wrap the window's current callback, which may wrap the old wrapper: the cached wrapper's
+            // handlers move to the new one, so each event passes them once.
+            val interceptor = WindowInterceptors(window.callback).apply {
+                WindowInterceptors.callbackCache[window]?.get()?.let { old ->
+                    touch.addAll(old.touch)
+                    key.addAll(old.key)
+                    old.touch.clear()
+                    old.key.clear()
+                }
+            }
             window.callback = interceptor
             WindowInterceptors.callbackCache[window] = WeakReference(interceptor)
 

@@ -64,8 +64,7 @@ internal object WindowInterceptorInstaller : WindowListener {
                     KeyboardListenerHelper.listeners.remove(view)
                     val viewStack = gestureListener.viewStack
                     synchronized(viewStack.lock) {
-                        // Pops the most recently pushed view, not necessarily this one.
-                        viewStack.views.removeLastOrNull()?.get()
+                        viewStack.views.removeAll { it.get() == view }
                     }
                 }
 

@@ -26,8 +26,8 @@ class ScrollDirectionTest {
     fun theLargerAxisGivesTheDirectionAndATieGoesToHorizontal() {
         assertEquals("left", direction(300f, 100f, 100f, 150f))
         assertEquals("right", direction(100f, 100f, 300f, 50f))
-        assertEquals("down", direction(100f, 300f, 150f, 100f))
-        assertEquals("up", direction(100f, 100f, 50f, 300f))
+        assertEquals("up", direction(100f, 300f, 150f, 100f))
+        assertEquals("down", direction(100f, 100f, 50f, 300f))
         assertEquals("left", direction(200f, 200f, 100f, 100f))
     }
 }

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
 class TapTest {
     @Test
     fun aSingleTapADoubleTapAndALongPressAreReportedWithTheirView() {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val activity = controller.get()
         idle(100)
         val bounds = Rect().also { activity.text.getGlobalVisibleRect(it) }
         val x = bounds.exactCenterX()
@@ -40,5 +41,14 @@ class TapTest {
             assertEquals("Pay now", it.description)
             assertEquals(x.toInt(), it.x)
         }
+
+        // When the first activity closes under a second one, taps find the second one's views.
+        val second = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        second.text.text = "Cancel"
+        controller.pause().stop().destroy()
+        idle(100)
+        second.tap(x, y)
+        idle(400)
+        assertEquals(listOf("single_tap Cancel"), reported<UiEventInsightInfo>(1).map { "${it.action} ${it.description}" })
     }
 }
