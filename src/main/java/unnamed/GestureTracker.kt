@@ -77,9 +77,9 @@ object GestureTracker {
             if (view.isInteractiveView())
                 return view
             if (view is ViewGroup && view.childCount > 0) {
-                for (it in 0 until view.childCount) {
-                    val v = view.getChildAt(it)
-                    val result = findTouchedView(v, x, y)
+                for (index in 0 until view.childCount) {
+                    val child = view.getChildAt(index)
+                    val result = findTouchedView(child, x, y)
                     if (result != null && result.isInteractiveView())
                         return result
                 }
@@ -192,15 +192,15 @@ object GestureTracker {
                             return@collect
                         }
 
-                        val horizontalDirection = xDelta > 0
-                        val verticalDirection = yDelta > 0
+                        val movedLeft = xDelta > 0
+                        val movedUp = yDelta > 0
 
                         // The larger axis wins, and a tie goes to horizontal. A delta is first
                         // minus second, so first x=300 and second x=100 give 200, reported as
                         // "left", and first y=300 and second y=100 give "up".
                         val direction =
-                            if (abs(xDelta) < abs(yDelta)) if (verticalDirection) upDirection else downDirection else if (horizontalDirection) leftDirection else rightDirection
-                        val com = UiScrollInsightInfo(
+                            if (abs(xDelta) < abs(yDelta)) if (movedUp) upDirection else downDirection else if (movedLeft) leftDirection else rightDirection
+                        val scrollInfo = UiScrollInsightInfo(
                             x1 = it.first.rawX.toInt(),
                             y1 = it.first.rawY.toInt(),
                             x2 = it.second.rawX.toInt(),
@@ -212,7 +212,7 @@ object GestureTracker {
                         it.first.downTime
                         it.first.toString()
                         it.second.toString()
-                        sink.report(com, true)
+                        sink.report(scrollInfo, true)
                     }
                 }
             }
