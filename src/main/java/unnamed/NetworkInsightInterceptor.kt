@@ -31,10 +31,10 @@ internal class NetworkInsightInterceptor(
                 val response = chain.proceed(request)
                 info.complete(response, info, null)
                 return response
-            } catch (env: Exception) {
-                info.complete(null, info, env)
+            } catch (error: Exception) {
+                info.complete(null, info, error)
                 // Rethrown so the caller still sees the failure.
-                throw env
+                throw error
             } finally {
                 // Stores the elapsed time rather than a timestamp: started 1000, now 1250 gives
                 // 250. Recorded on both success and failure.

@@ -50,10 +50,10 @@ class NotificationHelper(val context: Context) {
                 // and lose a line.
                 synchronized(it) {
                     // With 25 lines, takeLast(19) drops the oldest 6, and the new line makes 20.
-                    val to = helper.config.body.takeLast(19) + body
+                    val lines = helper.config.body.takeLast(19) + body
                     val config = helper.config
                 // Only body changes; every other field is copied from the old config.
-                helper.config = NotificationConfig(config.id, config.channelId, config.title, to, config.icon, config.silent, config.contentIntent, config.action)
+                helper.config = NotificationConfig(config.id, config.channelId, config.title, lines, config.icon, config.silent, config.contentIntent, config.action)
                 }
             }
         }

@@ -11,7 +11,7 @@ import okhttp3.Response
 class TeamUrlInterceptor(private val baseUrl: String) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         // Blocks the calling thread. A null teamId is written into the path as "null".
-        val sessionId: String? = runBlocking {
+        val teamId: String? = runBlocking {
             checkNotNull(ComponentRegistry.components[InsightComponent::class.java] as InsightComponent?) {
                 "Component '${InsightComponent::class.java}' could not be found"
             }.session?.teamId
@@ -23,7 +23,7 @@ class TeamUrlInterceptor(private val baseUrl: String) : Interceptor {
                 it.toString().split(baseUrl)[1] // separate url from base url
             if (splitUrl == "sdk_session/start") {
                 it.toString()
-            } else "${baseUrl}teams/$sessionId/${
+            } else "${baseUrl}teams/$teamId/${
                 it.toString().split(baseUrl)[1]
             }"
         }
