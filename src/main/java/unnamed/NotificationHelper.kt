@@ -17,11 +17,11 @@ class NotificationHelper(val context: Context) {
     init {
         manager = NotificationManagerCompat.from(context)
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         }
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
    fun createChannel(channel: NotificationChannel) {
         manager.createNotificationChannel(channel)
     }

@@ -39,7 +39,7 @@ class CaptureService : Service(), NotificationSource {
 
     override fun onCreate() {
         super.onCreate()
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val config = helper.config
             helper.createChannel(NotificationChannel(config.channelId, config.title, NotificationManager.IMPORTANCE_LOW))
         }
