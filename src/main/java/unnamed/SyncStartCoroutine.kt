@@ -1,7 +1,6 @@
 package unnamed
 
 import androidx.work.Data
-import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
 
@@ -22,7 +21,7 @@ public suspend fun CoroutineScope.syncStart(
     // A set, so items that are equal are synced only once.
     val syncItems = mutableSetOf<SyncItem>()
     block(syncItems)
-    val firstReq =
+    val sessionRequest =
         scheduler.newSyncRequestBuilder().setInputData(
             Data.Builder()
                 .putString("literal_data", null)
@@ -31,7 +30,7 @@ public suspend fun CoroutineScope.syncStart(
         )
             .build()
 
-    val secondReq =
+    val screenRequest =
         scheduler.newSyncRequestBuilder().setInputData(
             Data.Builder()
                 .putString("literal_data", null)
@@ -40,11 +39,9 @@ public suspend fun CoroutineScope.syncStart(
         )
             .build()
 
-    val thirdReqProduceFun: (SyncItem) -> OneTimeWorkRequest = scheduler::createSyncRequest
-    val thirdReq = WorkManager.getInstance(scheduler.appContext)
-        .beginWith(firstReq)
-        .then(secondReq)
-        .then(syncItems.map(thirdReqProduceFun))
-
-    thirdReq.enqueue()
+    WorkManager.getInstance(scheduler.appContext)
+        .beginWith(sessionRequest)
+        .then(screenRequest)
+        .then(syncItems.map(scheduler::createSyncRequest))
+        .enqueue()
 }
