@@ -39,8 +39,7 @@ object FragmentLifecycleTracker {
     private val activityCallbacks = object : SimpleActivityLifecycleCallbacks() {
         override fun onActivityStarted(activity: Activity) {
             super.onActivityStarted(activity)
-            activity.takeIf { it is FragmentActivity }?.let {
-                it as FragmentActivity
+            (activity as? FragmentActivity)?.let {
                 // Passing recursive=true also covers child fragments. Callbacks are registered on
                 // start and unregistered on stop, so they are active only while the activity is
                 // started.
@@ -53,8 +52,7 @@ object FragmentLifecycleTracker {
         }
 
         override fun onActivityStopped(activity: Activity) {
-            activity.takeIf { it is FragmentActivity }?.let {
-                it as FragmentActivity
+            (activity as? FragmentActivity)?.let {
                 it.supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
             } ?: kotlin.run {
                 Log.w("Literator", "Android X activities and fragments are recommended.")

@@ -20,7 +20,7 @@ class KeyboardVisibilityListener(
         val windowInsets = ViewCompat.getRootWindowInsets(view)
 
         val isVisible =
-            windowInsets?.isVisible(WindowInsetsCompat.Type.ime()) ?: run { false }
+            windowInsets?.isVisible(WindowInsetsCompat.Type.ime()) ?: false
 
         // lastVisible is shared through KeyboardObserver, so all instances report only real
         // changes.
