@@ -121,7 +121,6 @@ object GestureTracker {
 
         fun reportEvent(action: String, event: UiEventSnapshot) {
             event.action = action
-            event.toString()
             val insightInfo = event.toInsightInfo()
             sink.report(insightInfo, true)
         }
@@ -132,9 +131,6 @@ object GestureTracker {
             val pending = pendingEvents.takePending()
             if (pending != null) {
                 reportEvent("single_tap", pending)
-            } else {
-                e.downTime
-                pendingEvents.events.size
             }
             return super.onSingleTapConfirmed(e)
         }
@@ -143,9 +139,6 @@ object GestureTracker {
             val pending = pendingEvents.takePending()
             if (pending != null) {
                 reportEvent("double_tap", pending)
-            } else {
-                e.downTime
-                pendingEvents.events.size
             }
             return super.onDoubleTap(e)
         }
@@ -154,9 +147,6 @@ object GestureTracker {
             val pending = pendingEvents.takePending()
             if (pending != null) {
                 reportEvent("long_press", pending)
-            } else {
-                e.downTime
-                pendingEvents.events.size
             }
         }
 
@@ -209,9 +199,6 @@ object GestureTracker {
                             t2 = formatTimestamp(System.currentTimeMillis() - SystemClock.uptimeMillis() + it.second.eventTime),
                             direction = direction
                         )
-                        it.first.downTime
-                        it.first.toString()
-                        it.second.toString()
                         sink.report(scrollInfo, true)
                     }
                 }

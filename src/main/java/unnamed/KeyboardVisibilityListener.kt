@@ -25,7 +25,6 @@ class KeyboardVisibilityListener(
         // lastVisible is shared through KeyboardObserver, so all instances report only real
         // changes.
         if (isVisible != KeyboardObserver.lastVisible) {
-            currentTimestamp()
             KeyboardObserver.lastVisible = isVisible
 
             listener(isVisible)

@@ -4,7 +4,7 @@ package unnamed
  * The touch-down snapshots that wait for the gesture detector to tell what the gesture was.
  */
 class PendingUiEvents {
-    val events = ArrayDeque<UiEventSnapshot>()
+    private val events = ArrayDeque<UiEventSnapshot>()
     private var scrollDownTime = -1L
     private var scrollMarkedAt = 0L
 
