@@ -171,7 +171,7 @@ object GestureTracker {
                     // Only the last pair seen after 500 ms without a new emission is reported, so
                     // one scroll gives one event. With replay 1 and DROP_OLDEST, tryEmit never
                     // suspends and a newer pair replaces an older one.
-                    flow.filterNotNull().debounce(500).collect {
+                    flow.filterNotNull().debounce(PendingUiEvents.SCROLL_SETTLE_MILLIS).collect {
                         val xDelta = (it.first.x - it.second.x).toInt()
                         val yDelta = (it.first.y - it.second.y).toInt()
 

@@ -28,7 +28,7 @@ class PendingUiEvents {
         scrollMarkedAt = System.currentTimeMillis()
     }
 
-    private companion object {
+    companion object {
         // GestureTracker reports a scroll once it has been still this long.
         const val SCROLL_SETTLE_MILLIS = 500L
     }
