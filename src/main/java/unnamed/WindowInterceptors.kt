@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * answers whether the rest of the chain handled it.
  */
 interface EventHandler<E> {
-    fun intercept(event: E, dispatch: (E) -> SealedState): SealedState
+    fun intercept(event: E, dispatch: (E) -> DispatchState): DispatchState
 }
 
 typealias KeyEventHandler = EventHandler<KeyEvent>
@@ -26,18 +26,18 @@ class WindowInterceptors(private val delegate: Window.Callback) : Window.Callbac
     val key = CopyOnWriteArraySet<KeyEventHandler>()
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean =
-        dispatch(touch.iterator(), event, delegate::dispatchTouchEvent) == SealedState.EnabledState
+        dispatch(touch.iterator(), event, delegate::dispatchTouchEvent) == DispatchState.EnabledState
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean =
-        dispatch(key.iterator(), event, delegate::dispatchKeyEvent) == SealedState.EnabledState
+        dispatch(key.iterator(), event, delegate::dispatchKeyEvent) == DispatchState.EnabledState
 
-    private fun <E> dispatch(handlers: Iterator<EventHandler<E>>, event: E, wrapped: (E) -> Boolean): SealedState =
+    private fun <E> dispatch(handlers: Iterator<EventHandler<E>>, event: E, wrapped: (E) -> Boolean): DispatchState =
         if (handlers.hasNext()) {
             handlers.next().intercept(event) { dispatch(handlers, it, wrapped) }
         } else if (wrapped(event)) {
-            SealedState.EnabledState
+            DispatchState.EnabledState
         } else {
-            SealedState.DisabledState
+            DispatchState.DisabledState
         }
 
     companion object {
